@@ -1,0 +1,17 @@
+package com.ralrorio.baseproject.app.data;
+
+public class Replacement {
+	String key;
+	int lenght;
+	
+	public Replacement(String key) {
+		this.key = key;
+		this.lenght = key.length();
+	}
+	
+	public void replace( String current, String value ) {
+		key = key.replace( current , value );
+	}
+	
+	
+}

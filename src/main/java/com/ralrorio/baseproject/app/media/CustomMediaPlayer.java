@@ -1,0 +1,92 @@
+package com.ralrorio.baseproject.app.media;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnPreparedListener;
+
+import com.ralrorio.baseproject.util.Util;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+public class CustomMediaPlayer {
+
+	private static CustomMediaPlayer instance;
+
+	HashMap<String, MediaPlayer> players;
+
+	public static void stopAudio(String audioName) {
+		if (instance == null) {
+			return;
+		}
+		if (audioName != null && !audioName.equals("all")) {
+			audioName = Util.md5(audioName);
+			MediaPlayer player = instance.players.get(audioName);
+			if (player != null) {
+				player.stop();
+				instance.players.remove(audioName);
+			}
+		} else {
+			Collection<MediaPlayer> players2 = instance.players.values();
+			for (MediaPlayer player3 : players2) {
+				player3.stop();
+			}
+			instance.players.clear();
+		}
+	}
+
+	public CustomMediaPlayer() {
+		players = new HashMap<String, MediaPlayer>();
+	}
+
+	public static void playAudio(String pathName, boolean loop, Context context) {
+		if (instance == null) {
+			instance = new CustomMediaPlayer();
+		}
+		try {
+			final String playerkey = Util.md5(pathName);
+			MediaPlayer player = instance.players.get(playerkey);
+			if (player == null) {
+				player = new MediaPlayer();
+				if (pathName.startsWith("http")) {
+					player = new MediaPlayer();
+					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					player.setDataSource(pathName);
+				} else {
+					AssetFileDescriptor descriptor = context.getAssets()
+							.openFd(pathName);
+					player.setDataSource(descriptor.getFileDescriptor(),
+							descriptor.getStartOffset(), descriptor.getLength());
+				}
+				instance.players.put(playerkey, player);
+			}
+			if (player.isPlaying()) {
+				player.seekTo(0);
+			} else {
+				player.setLooping(loop);
+				player.prepare();
+				final MediaPlayer finalPlayer = player;
+				player.setOnPreparedListener(new OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						finalPlayer.start();
+					}
+				});
+				player.setOnCompletionListener(new OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						finalPlayer.stop();
+						instance.players.remove(playerkey);
+					}
+				});
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
