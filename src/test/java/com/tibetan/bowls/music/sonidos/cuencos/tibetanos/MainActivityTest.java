@@ -1,0 +1,82 @@
+package com.tibetan.bowls.music.sonidos.cuencos.tibetanos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.ralrorio.baseproject.app.Event;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static String shownPage(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content).getTag();
+    }
+
+    @Test
+    public void startShowsMainPageAndBanner() {
+        MainActivity activity = start();
+
+        assertEquals("main", shownPage(activity));
+        assertTrue(((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
+        CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+        assertTrue(new File(app.localPath, "cache").isDirectory());
+        assertTrue(new File(app.localPath, "temp").isDirectory());
+    }
+
+    @Test
+    public void gotoRunsOnloadAndBackReturnsThroughHistory() {
+        MainActivity activity = start();
+
+        activity.goTo("first");
+        assertEquals("second", shownPage(activity));
+        activity.back();
+        assertEquals("first", shownPage(activity));
+        activity.back();
+        assertEquals("main", shownPage(activity));
+        activity.back();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageWithoutHistoryIsNotKept() {
+        MainActivity activity = start();
+
+        activity.goTo("nohistory");
+        activity.goTo("second");
+        activity.back();
+        assertEquals("main", shownPage(activity));
+    }
+
+    @Test
+    public void gotoUnknownPageKeepsCurrentAndFinishEnds() throws Exception {
+        MainActivity activity = start();
+
+        new Event(new JSONArray("[{\"action\":\"goto\",\"what\":\"missing\"}]"), activity, activity).execute(null);
+        assertEquals("main", shownPage(activity));
+        assertFalse(activity.isFinishing());
+        new Event(new JSONArray("[{\"action\":\"finish\"}]"), null, activity).execute(null);
+        assertTrue(activity.isFinishing());
+    }
+}
