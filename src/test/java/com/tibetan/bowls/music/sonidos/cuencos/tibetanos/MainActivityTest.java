@@ -23,10 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static MainActivity start() {
+    public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /* Runs an event as a page's event would, with the started activity as its caller */
+    public static void run(MainActivity activity, String functions) throws Exception {
+        new Event(new JSONArray(functions), activity, activity).execute(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String shownPage(MainActivity activity) {
@@ -73,7 +79,7 @@ public class MainActivityTest {
     public void gotoUnknownPageKeepsCurrentAndFinishEnds() throws Exception {
         MainActivity activity = start();
 
-        new Event(new JSONArray("[{\"action\":\"goto\",\"what\":\"missing\"}]"), activity, activity).execute(null);
+        run(activity, "[{\"action\":\"goto\",\"what\":\"missing\"}]");
         assertEquals("main", shownPage(activity));
         assertFalse(activity.isFinishing());
         new Event(new JSONArray("[{\"action\":\"finish\"}]"), null, activity).execute(null);
