@@ -6,6 +6,8 @@ import com.ralrorio.baseproject.app.data.PropertyManager;
 
 import org.json.JSONObject;
 
+import signin.SignInService;
+
 public class UserManager {
 
     public static void signup(JSONObject event, Context context) {
@@ -23,9 +25,37 @@ public class UserManager {
             Object onexists = event.opt("onexists");
             Object onweakpassword = event.opt("onweakpassword");
 
+            SignInService.signup(email, password, new SignupListener() {
+                @Override
+                public void onAccountCreated() {
+                    runEvent(onvalid, context);
+                }
+
+                @Override
+                public void onEmailExists() {
+                    runEvent(onexists, context);
+                }
+
+                @Override
+                public void onWeakPassword() {
+                    runEvent(onweakpassword, context);
+                }
+
+                @Override
+                public void onError() {
+                    runEvent(oninvalid, context);
+                }
+            });
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+    }
+
+    /**
+     * Runs the Event given for a result, if there is one.
+     */
+    private static void runEvent(Object eventObject, Context context) {
+        if (eventObject != null) new Event(eventObject, null, context).execute(null);
     }
 
     /**
@@ -59,6 +89,7 @@ public class UserManager {
         try {
             // Get the authentication provider
             String provider = event.getString("provider");
+            SignInService.logout();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -71,17 +102,30 @@ public class UserManager {
             // Get the authentication provider
             String provider = event.getString("provider");
             // Get the email and password values from their properties, if given
+            String email = null;
+            String password = null;
             if (event.has("email")) {
-                String email = PropertyManager.get(event.getString("email")).toString();
+                email = PropertyManager.get(event.getString("email")).toString();
             }
 
             if (event.has("pass")) {
-                String password = PropertyManager.get(event.getString("pass")).toString();
+                password = PropertyManager.get(event.getString("pass")).toString();
             }
             // Get the Events that should be trigger in each result
             Object onvalid = event.opt("onvalid");
             Object oninvalid = event.opt("oninvalid");
 
+            SignInService.login(email, password, new SigninListener() {
+                @Override
+                public void onLoggedIn() {
+                    runEvent(onvalid, context);
+                }
+
+                @Override
+                public void onError() {
+                    runEvent(oninvalid, context);
+                }
+            });
         } catch (Exception exception) {
             exception.printStackTrace();
         }
