@@ -44,11 +44,11 @@ public class ContentLoader {
                 Content content = null;
 
                 if (view instanceof TextView) {
-                    content = new ContentText(key, src, (TextView) view);
+                    content = new ContentText(key, src, cache, (TextView) view);
                 }else if (view instanceof ImageView) {
                     content = new ContentImage(key, src, cache, (ImageView) view);
                 }else if (view instanceof VideoView) {
-                    content = new ContentVideo(key, src, (VideoView) view);
+                    content = new ContentVideo(key, src, cache, (VideoView) view);
                 }
 
                 if (content != null) instance.contents.put(key, content);

@@ -7,6 +7,10 @@ public class ContentText extends Content {
         super(key, source, textView);
     }
 
+    public ContentText(String key, String source, boolean cache, TextView textView) {
+        super(key, source, cache, textView);
+    }
+
     @Override
     public boolean putContentInView(int as) {
         if (this.status == EXPIRED) {
@@ -32,6 +36,6 @@ public class ContentText extends Content {
 
     @Override
     public String getFileName(String extension) {
-        return this.key + ".txt";
+        return this.cachedFileName;
     }
 }

@@ -9,6 +9,10 @@ public class ContentVideo extends Content {
         super(key, source, videoView);
     }
 
+    public ContentVideo(String key, String source, boolean cache, VideoView videoView) {
+        super(key, source, cache, videoView);
+    }
+
     @Override
     public boolean putContentInView(int as) {
         if (this.status == EXPIRED) {
@@ -44,9 +48,9 @@ public class ContentVideo extends Content {
 
     @Override
     public String getFileName(String extension) {
-        if (extension == null) return this.key;
+        if (extension == null) return this.cachedFileName;
 
-        if (extension.endsWith("mp4")) return this.key;
+        if (extension.endsWith("mp4")) return this.cachedFileName;
 
         return null;
     }
