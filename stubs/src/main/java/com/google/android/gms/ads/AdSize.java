@@ -5,17 +5,12 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize FULL_BANNER = new AdSize(468, 60);
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-    public static final AdSize LEADERBOARD = new AdSize(728, 90);
+    public static final AdSize FULL_BANNER = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
+    public static final AdSize LARGE_BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+    public static final AdSize LEADERBOARD = new AdSize();
 
-    final int width;
-    final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }
