@@ -7,16 +7,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
-
-    ArrayList<String> testDevices;
-
-    AdRequest(ArrayList<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     /**
      * Answers a load on the main looper: loaded when an ad unit id is set, else failed.
@@ -36,15 +28,14 @@ public class AdRequest {
     }
 
     public static class Builder {
-        ArrayList<String> testDevices = new ArrayList<>();
 
+        /* No ads are shown, so test devices change nothing */
         public Builder addTestDevice(String deviceId) {
-            this.testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(this.testDevices);
+            return new AdRequest();
         }
     }
 }
