@@ -45,7 +45,7 @@ public class DateUtil {
     }
 
     public static void showDateDialog(Context context, final JSONObject function, final Event event) {
-        final String into = function.optString("into");
+        final String into = function.optString("into", null);
 
         if (into == null) {
             event.prepareNextFunction();
@@ -91,7 +91,7 @@ public class DateUtil {
     }
 
     public static void showTimeDialog(Context context, final JSONObject function, final Event event) {
-        final String into = function.optString("into");
+        final String into = function.optString("into", null);
 
         if (into == null) {
             event.prepareNextFunction();
@@ -137,7 +137,7 @@ public class DateUtil {
     }
 
     public static void showDatetimeDialog(final Context context, final JSONObject function, final Event event) {
-        final String into = function.optString("into");
+        final String into = function.optString("into", null);
 
         if (into == null) {
             event.prepareNextFunction();
@@ -195,7 +195,7 @@ public class DateUtil {
     }
 
     public static void getCurrentDate(Context context, JSONObject function, Event event) {
-        String into = function.optString("into");
+        String into = function.optString("into", null);
 
         if (into == null) {
             event.prepareNextFunction();

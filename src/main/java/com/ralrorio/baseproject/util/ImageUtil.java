@@ -69,10 +69,10 @@ public class ImageUtil {
             int imageWidth = opts.outWidth;
             int sampleSize;
 
+            opts.inJustDecodeBounds = false;
             if (attributes.has("max_width")) {
                 sampleSize = imageWidth / attributes.getInt("max_width");
 
-                opts.inJustDecodeBounds = false;
                 opts.inSampleSize = sampleSize;
             }
 
@@ -87,7 +87,10 @@ public class ImageUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 
             out.flush();
+            /* Drop what is left of the larger original after the new image */
+            out.getChannel().truncate(out.getChannel().position());
             out.close();
+            parcelFD.close();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -113,6 +116,7 @@ public class ImageUtil {
 
             if (width == 0) {
                 if (imageWidth < maxWidth) {
+                    parcelFD.close();
                     return; //original file already smaller than max width
                 } else {
                     reqWidth = maxWidth;
@@ -163,7 +167,10 @@ public class ImageUtil {
             bitmap2.compress(Bitmap.CompressFormat.JPEG, quality, out);
 
             out.flush();
+            /* Drop what is left of the larger original after the new image */
+            out.getChannel().truncate(out.getChannel().position());
             out.close();
+            parcelFD.close();
         } catch (Exception e) {
             e.printStackTrace();
             return;

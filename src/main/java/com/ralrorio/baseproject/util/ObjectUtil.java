@@ -49,7 +49,7 @@ public class ObjectUtil {
 			int d2 = decimals;
 			if(d2 < 0) 
 				d2 = 0;
-			BigDecimal bd = new BigDecimal(d);
+			BigDecimal bd = BigDecimal.valueOf(d);
 			bd = bd.setScale(d2, java.math.RoundingMode.HALF_UP);
 			return bd.toString();
 		}catch(Exception ex) {
@@ -429,7 +429,7 @@ public class ObjectUtil {
 			float lat2 = Float.parseFloat(arr2[0].trim())/57.29577951f;
 			float lng2 = Float.parseFloat(arr2[1].trim())/57.29577951f;
 			return 6366000 *(
-					java.lang.Math.acos(
+					java.lang.Math.acos(java.lang.Math.min(1,
 							java.lang.Math.cos(lat1) * 
 							java.lang.Math.cos(lng1) * 
 							java.lang.Math.cos(lat2) * 
@@ -440,7 +440,7 @@ public class ObjectUtil {
 							java.lang.Math.sin(lng2) + 
 							java.lang.Math.sin(lat1) * 
 							java.lang.Math.sin(lat2)
-							)
+							))
 					);
 			
 		}catch(Exception ex){ ex.printStackTrace(); }

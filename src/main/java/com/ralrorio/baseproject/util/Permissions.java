@@ -171,7 +171,6 @@ public class Permissions {
 		Intent intent = new Intent();
 		intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(uri);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivityForResult(intent, code);
 	}
 
@@ -180,7 +179,6 @@ public class Permissions {
 		Intent intent = new Intent();
 		intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(uri);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		fragment.startActivityForResult(intent, code);
 	}
 }

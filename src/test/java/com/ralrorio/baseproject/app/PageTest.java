@@ -7,6 +7,11 @@ import com.ralrorio.baseproject.gui.fragments.BaseFragment;
 import com.ralrorio.baseproject.util.SerializableJSONObject;
 import com.tibetan.bowls.music.sonidos.cuencos.tibetanos.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,14 @@ public class PageTest {
         assertEquals("a.b", page.getJSONObject("a.b").getString("object_key"));
         assertEquals("l.items.1", ((JSONArray) page.getObject("l.items")).getJSONObject(1).getString("object_key"));
         assertTrue(page.getObjectAsString("a.b").contains("\"object_key\":\"a.b\""));
+    }
+
+    @Test
+    public void pageDataSurvivesSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new SerializableJSONObject("{\"id\":\"a\",\"l\":[1]}"));
+        Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("{\"id\":\"a\",\"l\":[1]}", read.toString());
     }
 
     @Test(expected = Page.InvalidPageConfigurationException.class)

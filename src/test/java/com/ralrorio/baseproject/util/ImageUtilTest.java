@@ -18,6 +18,7 @@ import com.tibetan.bowls.music.sonidos.cuencos.tibetanos.MainActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class ImageUtilTest {
 
-    static int width(File file) {
+    static int width(File file) throws Exception {
+        /* The file holds the JPEG alone, with nothing of the larger original after its end */
+        byte[] bytes = Util.readFile(new FileInputStream(file));
+        assertEquals(0xD9, bytes[bytes.length - 1] & 0xFF);
         return BitmapFactory.decodeFile(file.getPath()).getWidth();
     }
 
@@ -37,13 +41,15 @@ public class ImageUtilTest {
     public void scaleAndResizeRewriteImages() throws Exception {
         MainActivity activity = start();
         File file = new File(CustomApplication.instance.localPath + "/temp/scale.png");
-        ImageUtil.save(Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG, 100, file);
+        Bitmap noise = Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 4000; i++) noise.setPixel(i % 200, i / 200, new Random(i).nextInt());
+        ImageUtil.save(noise, Bitmap.CompressFormat.PNG, 100, file);
         PropertyManager.set("@property.photo", Uri.fromFile(file).toString());
 
+        ImageUtil.resize(activity.getContentResolver(), "other.app", "", Uri.fromFile(file).toString(), 100, 0, 80);
+        assertEquals(100, width(file));
         run(activity, "[{'action':'scale','what':'@property.photo','max_width':50}]");
         assertEquals(50, width(file));
-        ImageUtil.resize(activity.getContentResolver(), "other.app", "", Uri.fromFile(file).toString(), 30, 0, 80);
-        assertEquals(30, width(file));
     }
 
     @Test
@@ -53,7 +59,7 @@ public class ImageUtilTest {
         view.layout(0, 0, 30, 20);
         File shot = new File(CustomApplication.instance.localPath + "/temp/shot.png");
         ImageUtil.saveViewShotToFile(view, Bitmap.CompressFormat.PNG, 100, shot);
-        assertEquals(30, width(shot));
+        assertEquals(30, BitmapFactory.decodeFile(shot.getPath()).getWidth());
 
         String path = CustomApplication.instance.localPath;
         assertEquals(new File(path, "temp"), ImageUtil.createTemporaryCameraFile(path).getParentFile());

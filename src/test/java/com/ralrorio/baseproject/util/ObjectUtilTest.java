@@ -56,6 +56,7 @@ public class ObjectUtilTest {
         /* One degree along the equator */
         assertEquals(111108, ObjectUtil.distance("0, 0", "(0, 1)"), 100);
         assertEquals(0, ObjectUtil.distance("0", "bad"), 0);
+        assertEquals(0, ObjectUtil.distance("40.4168, -3.7038", "(40.4168, -3.7038)"), 1);
     }
 
     @Test

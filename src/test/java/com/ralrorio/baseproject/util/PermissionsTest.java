@@ -12,6 +12,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.ralrorio.baseproject.app.data.PropertyManager;
 import com.tibetan.bowls.music.sonidos.cuencos.tibetanos.MainActivity;
 import com.tibetan.bowls.music.sonidos.cuencos.tibetanos.R;
@@ -26,7 +28,10 @@ public class PermissionsTest {
 
     static String opened(MainActivity activity) {
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        return started == null ? null : started.intent.getAction();
+        if (started == null) return null;
+        /* In a task of its own, settings would answer the request as cancelled at once */
+        assertEquals(0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        return started.intent.getAction();
     }
 
     @Test

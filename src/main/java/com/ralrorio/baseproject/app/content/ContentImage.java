@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.tibetan.bowls.music.sonidos.cuencos.tibetanos.CustomApplication;
 
+import java.io.InputStream;
+
 public class ContentImage extends Content {
 
     public ContentImage(String key, String source, ImageView imageView) {
@@ -49,7 +51,9 @@ public class ContentImage extends Content {
                         image = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
                         pfd.close();
                     }else {
-                        image = BitmapFactory.decodeStream(CustomApplication.instance.getAssets().open(this.contentObject.toString()));
+                        InputStream stream = CustomApplication.instance.getAssets().open(this.contentObject.toString());
+                        image = BitmapFactory.decodeStream(stream);
+                        stream.close();
                     }
 
                     if (image != null) ((ImageView) this.view).setImageBitmap(image);

@@ -33,7 +33,7 @@ public class HttpConnectionManager {
         this.buffer = new ArrayList<>();
     }
 
-    private void run() {
+    private synchronized void run() {
         if (this.isRunning) return;
 
         this.isRunning = true;
@@ -79,13 +79,13 @@ public class HttpConnectionManager {
         });
     }
 
-    private void loadNext() {
+    private synchronized void loadNext() {
         this.buffer.remove(0);
         this.isRunning = false;
         if (this.buffer.size() > 0) run();
     }
 
-    private void addConnection(String url, ConnectionListener listener, boolean cache) {
+    private synchronized void addConnection(String url, ConnectionListener listener, boolean cache) {
         this.buffer.add(new Connection(url, listener, cache));
         this.run();
     }

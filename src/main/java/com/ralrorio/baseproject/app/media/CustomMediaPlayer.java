@@ -27,12 +27,14 @@ public class CustomMediaPlayer {
 			MediaPlayer player = instance.players.get(audioName);
 			if (player != null) {
 				player.stop();
+				player.release();
 				instance.players.remove(audioName);
 			}
 		} else {
 			Collection<MediaPlayer> players2 = instance.players.values();
 			for (MediaPlayer player3 : players2) {
 				player3.stop();
+				player3.release();
 			}
 			instance.players.clear();
 		}
@@ -52,7 +54,6 @@ public class CustomMediaPlayer {
 			if (player == null) {
 				player = new MediaPlayer();
 				if (pathName.startsWith("http")) {
-					player = new MediaPlayer();
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					player.setDataSource(pathName);
 				} else {
@@ -60,6 +61,7 @@ public class CustomMediaPlayer {
 							.openFd(pathName);
 					player.setDataSource(descriptor.getFileDescriptor(),
 							descriptor.getStartOffset(), descriptor.getLength());
+					descriptor.close();
 				}
 				instance.players.put(playerkey, player);
 			}
@@ -79,6 +81,7 @@ public class CustomMediaPlayer {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						finalPlayer.stop();
+						finalPlayer.release();
 						instance.players.remove(playerkey);
 					}
 				});

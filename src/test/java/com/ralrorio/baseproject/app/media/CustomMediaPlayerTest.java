@@ -2,18 +2,24 @@ package com.ralrorio.baseproject.app.media;
 
 import static com.tibetan.bowls.music.sonidos.cuencos.tibetanos.MainActivityTest.run;
 import static com.tibetan.bowls.music.sonidos.cuencos.tibetanos.MainActivityTest.start;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.ralrorio.baseproject.util.Util;
 import com.tibetan.bowls.music.sonidos.cuencos.tibetanos.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +40,7 @@ public class CustomMediaPlayerTest {
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         run(activity, "[{'action':'stopaudio','what':'sounds/bowl.mp3'}]");
-        assertFalse(player.isPlaying());
+        assertEquals(State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -44,6 +50,10 @@ public class CustomMediaPlayerTest {
 
         assertFalse(player.isLooping());
         run(activity, "[{'action':'stopaudio'}]");
-        assertFalse(player.isPlaying());
+        assertEquals(State.END, shadowOf(player).getState());
+        /* A track played to its end is released too */
+        player = play(activity, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(State.END, shadowOf(player).getState());
     }
 }

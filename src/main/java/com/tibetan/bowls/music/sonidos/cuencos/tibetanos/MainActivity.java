@@ -22,11 +22,25 @@ public class MainActivity extends FragmentActivity implements Event.EventCaller 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
 
+        InterstitialManager.init(this);
+        ((BannerLayout) this.findViewById(R.id.banner)).load("banner");
         if (savedInstanceState == null) {
-            InterstitialManager.init(this);
-            ((BannerLayout) this.findViewById(R.id.banner)).load("banner");
             this.goTo("main");
+            return;
         }
+
+        /* A recreated activity shows again its page and history, without running their onload */
+        for (String id : savedInstanceState.getStringArrayList("history")) this.history.add(Page.getPage(id, this));
+        this.show(Page.getPage(savedInstanceState.getString("page"), this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> ids = new ArrayList<>();
+        for (Page page : this.history) ids.add(page.getName());
+        outState.putStringArrayList("history", ids);
+        outState.putString("page", this.page.getName());
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,6 +64,18 @@ public class MainActivityTest {
         assertEquals("main", shownPage(activity));
         activity.back();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedActivityKeepsPageHistoryAndBanner() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().goTo("first");
+        MainActivity activity = controller.recreate().get();
+
+        assertEquals("second", shownPage(activity));
+        assertTrue(((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
+        activity.back();
+        assertEquals("first", shownPage(activity));
     }
 
     @Test
