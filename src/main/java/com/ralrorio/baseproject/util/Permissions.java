@@ -71,16 +71,16 @@ public class Permissions {
 		}
 		switch(index){
 			case LOCATION:
-				shouldOpenedSettings[1] = false;
+				shouldOpenedSettings[LOCATION] = false;
 				break;
 			case EXTERNAL_STORAGE:
-				shouldOpenedSettings[0] = false;
+				shouldOpenedSettings[EXTERNAL_STORAGE] = false;
 				break;
 			case CAMERA:
-				shouldOpenedSettings[3] = false;
+				shouldOpenedSettings[CAMERA] = false;
 				break;
 			case PHONE_CALLS:
-				shouldOpenedSettings[2] = false;
+				shouldOpenedSettings[PHONE_CALLS] = false;
 				break;
 		}
 	}
@@ -105,16 +105,16 @@ public class Permissions {
 		}
 		switch(index){
 			case LOCATION:
-				shouldOpenedSettings[1] = false;
+				shouldOpenedSettings[LOCATION] = false;
 				break;
 			case EXTERNAL_STORAGE:
-				shouldOpenedSettings[0] = false;
+				shouldOpenedSettings[EXTERNAL_STORAGE] = false;
 				break;
 			case CAMERA:
-				shouldOpenedSettings[3] = false;
+				shouldOpenedSettings[CAMERA] = false;
 				break;
 			case PHONE_CALLS:
-				shouldOpenedSettings[2] = false;
+				shouldOpenedSettings[PHONE_CALLS] = false;
 				break;
 		}
 	}
@@ -138,24 +138,24 @@ public class Permissions {
 		}
 		switch(index){
 			case LOCATION:
-				if(shouldOpenedSettings[1]) return false;
+				if(shouldOpenedSettings[LOCATION]) return false;
 				eventObject = Event.getEvent("permission.location.onrefused", c);
-				shouldOpenedSettings[1] = true;
+				shouldOpenedSettings[LOCATION] = true;
 				break;
 			case EXTERNAL_STORAGE:
-				if(shouldOpenedSettings[0]) return false;
+				if(shouldOpenedSettings[EXTERNAL_STORAGE]) return false;
 				eventObject = Event.getEvent("permission.storage.onrefused", c);
-				shouldOpenedSettings[0] = true;
+				shouldOpenedSettings[EXTERNAL_STORAGE] = true;
 				break;
 			case CAMERA:
-				if(shouldOpenedSettings[3]) return false;
+				if(shouldOpenedSettings[CAMERA]) return false;
 				eventObject = Event.getEvent("permission.camera.onrefused", c);
-				shouldOpenedSettings[3] = true;
+				shouldOpenedSettings[CAMERA] = true;
 				break;
 			case PHONE_CALLS:
-				if(shouldOpenedSettings[2]) return false;
+				if(shouldOpenedSettings[PHONE_CALLS]) return false;
 				eventObject = Event.getEvent("permission.phonecalls.onrefused", c);
-				shouldOpenedSettings[2] = true;
+				shouldOpenedSettings[PHONE_CALLS] = true;
 				break;
 		}
 		if(eventObject != null){
