@@ -125,7 +125,7 @@ public class Page {
                     if (parts.size() == 0) {
                         JSONArray array = (JSONArray) obj;
                         for (int n = array.length() - 1; n >= 0; n--) {
-                            ((JSONObject) array.getJSONObject(n)).put("object_key", hierarchy + "." + n);
+                            array.getJSONObject(n).put("object_key", hierarchy + "." + n);
                         }
                     } else {
                         obj = ((JSONArray) obj).getJSONObject(Integer.parseInt(parts.get(0)));
@@ -160,7 +160,7 @@ public class Page {
                     if (parts.size() == 0) {
                         JSONArray array = (JSONArray) obj;
                         for (int n = array.length() - 1; n >= 0; n--) {
-                            ((JSONObject) array.getJSONObject(n)).put("object_key", hierarchy + "." + n);
+                            array.getJSONObject(n).put("object_key", hierarchy + "." + n);
                         }
                     } else {
                         obj = ((JSONArray) obj).getJSONObject(Integer.parseInt(parts.get(0)));
@@ -179,7 +179,7 @@ public class Page {
 
     public Event getEvent(String name, Event.EventCaller caller, Context context) {
         try {
-            if (this.data.has("events") && ((JSONObject) this.data.getJSONObject("events")).has(name)) {
+            if (this.data.has("events") && this.data.getJSONObject("events").has(name)) {
                 JSONObject events = this.data.getJSONObject("events");
                 return new Event(events.get(name), caller, context);
             }

@@ -39,7 +39,7 @@ public class ContentImage extends Content {
                 case AS_STREAM:
                     image = BitmapFactory.decodeStream(CacheManager.getStream(this.getFileName(null)));
                     ((ImageView) this.view).setImageBitmap(image);
-                    this.status = this.READY;
+                    this.status = READY;
                     break;
                 case AS_OBJECT:
                     if (this.contentObject instanceof Uri) {

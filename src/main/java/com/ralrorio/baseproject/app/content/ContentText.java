@@ -25,7 +25,7 @@ public class ContentText extends Content {
             }else {
                 ((TextView) this.view).setText(CacheManager.getAsString(this.getFileName(null)));
             }
-            this.status = this.READY;
+            this.status = READY;
         } catch (Exception exception) {
             exception.printStackTrace();
             return false;

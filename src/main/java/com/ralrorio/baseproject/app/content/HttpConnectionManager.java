@@ -29,7 +29,7 @@ public class HttpConnectionManager {
     final OkHttpClient client = new OkHttpClient();
 
     private HttpConnectionManager() {
-        this.instance = this;
+        instance = this;
         this.buffer = new ArrayList<>();
     }
 

@@ -38,7 +38,7 @@ public class BannerLayout extends RelativeLayout {
 		switch (targetNetwork) {
 		case "banner":
 			banner = new BannerAdmob(this);
-			((BannerAdmob) banner).addAdUnit("ca-app-pub-0000000000000000/0000000000");
+			banner.addAdUnit("ca-app-pub-0000000000000000/0000000000");
 			break;
 
 		default:
