@@ -163,8 +163,8 @@ public class ImageUtil {
             int bitmapHeight = bitmap.getHeight();
             int newHeight = bitmapHeight * reqWidth / bitmapWidth;
 
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, reqWidth, newHeight, false);
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, reqWidth, newHeight, false);
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 
             out.flush();
             /* Drop what is left of the larger original after the new image */

@@ -35,22 +35,21 @@ public class ObjectUtil {
 		return value;
 	}
 	
-	public static int objectToInteger(Object value, int value2) {
+	public static int objectToInteger(Object value, int defaultValue) {
 		try{
 			return Integer.parseInt(value.toString());
 		}catch(Exception ex){
-			return value2;
+			return defaultValue;
 		}
 	}
 
 	public static String objectToDouble(Object value, int decimals, int defaultValue) {
 		try{
 			double d = Double.parseDouble(value.toString());
-			int d2 = decimals;
-			if(d2 < 0) 
-				d2 = 0;
+			if(decimals < 0) 
+				decimals = 0;
 			BigDecimal bd = BigDecimal.valueOf(d);
-			bd = bd.setScale(d2, java.math.RoundingMode.HALF_UP);
+			bd = bd.setScale(decimals, RoundingMode.HALF_UP);
 			return bd.toString();
 		}catch(Exception ex) {
 			return ""+defaultValue;
@@ -208,7 +207,7 @@ public class ObjectUtil {
 						int d = Integer.parseInt(this.decimals.toString());
 						if(d < 0) d = 0;
 						BigDecimal bd = new BigDecimal(this.what.toString());
-						bd = bd.setScale(d, java.math.RoundingMode.HALF_UP);
+						bd = bd.setScale(d, RoundingMode.HALF_UP);
 						if(d == 0)
 							PropertyManager.set(function.getString("what"), bd);
 						else
@@ -238,7 +237,7 @@ public class ObjectUtil {
 			if(decimals.startsWith("(")) decimals = decimals.substring(1, decimals.length()-1);
 			int d = Integer.parseInt(decimals);
 			BigDecimal bd = new BigDecimal(value1.toString());
-			bd = bd.setScale(d, java.math.RoundingMode.HALF_UP);
+			bd = bd.setScale(d, RoundingMode.HALF_UP);
 			if(d == 0)
 				res = bd.intValue();
 			else

@@ -21,8 +21,8 @@ public class DataObject {
 	
 	public static void set(Object object, String field , Object value ) {
 		try {
-			Field field2 = object.getClass().getDeclaredField(field);
-			field2.set(object, value);
+			Field declaredField = object.getClass().getDeclaredField(field);
+			declaredField.set(object, value);
 		} catch (Exception e) {}
 	}
 	

@@ -2,11 +2,11 @@ package com.ralrorio.baseproject.app.data;
 
 public class Replacement {
 	String key;
-	int lenght;
+	int length;
 	
 	public Replacement(String key) {
 		this.key = key;
-		this.lenght = key.length();
+		this.length = key.length();
 	}
 	
 	public void replace( String current, String value ) {

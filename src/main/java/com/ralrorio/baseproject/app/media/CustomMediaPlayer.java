@@ -9,7 +9,6 @@ import android.media.MediaPlayer.OnPreparedListener;
 
 import com.ralrorio.baseproject.util.Util;
 
-import java.util.Collection;
 import java.util.HashMap;
 
 public class CustomMediaPlayer {
@@ -31,10 +30,9 @@ public class CustomMediaPlayer {
 				instance.players.remove(audioName);
 			}
 		} else {
-			Collection<MediaPlayer> players2 = instance.players.values();
-			for (MediaPlayer player3 : players2) {
-				player3.stop();
-				player3.release();
+			for (MediaPlayer player : instance.players.values()) {
+				player.stop();
+				player.release();
 			}
 			instance.players.clear();
 		}
@@ -49,8 +47,8 @@ public class CustomMediaPlayer {
 			instance = new CustomMediaPlayer();
 		}
 		try {
-			final String playerkey = Util.md5(pathName);
-			MediaPlayer player = instance.players.get(playerkey);
+			final String playerKey = Util.md5(pathName);
+			MediaPlayer player = instance.players.get(playerKey);
 			if (player == null) {
 				player = new MediaPlayer();
 				if (pathName.startsWith("http")) {
@@ -63,7 +61,7 @@ public class CustomMediaPlayer {
 							descriptor.getStartOffset(), descriptor.getLength());
 					descriptor.close();
 				}
-				instance.players.put(playerkey, player);
+				instance.players.put(playerKey, player);
 			}
 			if (player.isPlaying()) {
 				player.seekTo(0);
@@ -82,7 +80,7 @@ public class CustomMediaPlayer {
 					public void onCompletion(MediaPlayer mp) {
 						finalPlayer.stop();
 						finalPlayer.release();
-						instance.players.remove(playerkey);
+						instance.players.remove(playerKey);
 					}
 				});
 			}

@@ -16,20 +16,20 @@ public class InterstitialManager {
 		instance = new InterstitialManager();
 		instance.placements = new HashMap<String, Interstitial>();
 		
-		Interstitial instertitial = new InterstitialAdmob( context );
-		instertitial.addAdUnit("ca-app-pub-0000000000000000/0000000000");
-		instertitial.preload();
-		instance.placements.put("intersticial", instertitial );
+		Interstitial interstitial = new InterstitialAdmob( context );
+		interstitial.addAdUnit("ca-app-pub-0000000000000000/0000000000");
+		interstitial.preload();
+		instance.placements.put("intersticial", interstitial );
 	
 	}
 	
 	public static void show(String placement, final Event event){
-		final Interstitial instertitial = instance.placements.get(placement);
-		if ( instertitial != null && instertitial.isReady() ){
-			instertitial.show(new InterstitialListener() {
+		final Interstitial interstitial = instance.placements.get(placement);
+		if ( interstitial != null && interstitial.isReady() ){
+			interstitial.show(new InterstitialListener() {
 				@Override
 				public void onAdClosed() {
-					instertitial.preload();
+					interstitial.preload();
 					if ( event != null ){
 						event.prepareNextFunction();
 					}
