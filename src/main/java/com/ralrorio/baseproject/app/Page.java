@@ -37,7 +37,7 @@ public class Page {
             String icon = this.data.getString("icon");
             icon = icon.substring(0, icon.lastIndexOf("."));
             String resName = icon.replace(' ', '-').replaceAll("[^A-Za-z0-9_]", "");
-            if (resName.charAt(0) >= 0x30 && resName.charAt(0) <= 0x39) resName = "res_" + resName;
+            if (resName.charAt(0) >= '0' && resName.charAt(0) <= '9') resName = "res_" + resName;
             /* Names altered by sanitizing get a hash suffix of the original name */
             return Util.getResId(!resName.equals(icon) ? resName + "_" + Util.md5(icon) : resName, R.drawable.class);
         } catch (Exception exception) {

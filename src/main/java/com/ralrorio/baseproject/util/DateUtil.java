@@ -64,12 +64,8 @@ public class DateUtil {
                     SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = s.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
-                    String format = "yyyy-MM-dd";
-
-                    SimpleDateFormat sdf = new SimpleDateFormat(function.optString("format", format));
-                    format = sdf.format(date);
-
-                    final String strDate = format;
+                    SimpleDateFormat sdf = new SimpleDateFormat(function.optString("format", "yyyy-MM-dd"));
+                    final String strDate = sdf.format(date);
 
                     PropertyManager.addPropertyListener(into, new PropertyManager.PropertyListener() {
                         @Override
@@ -109,12 +105,8 @@ public class DateUtil {
                     SimpleDateFormat s = new SimpleDateFormat("H:mm");
                     Date date = s.parse(hourOfDay + ":" + minute);
 
-                    String saveFormat = "H:mm";
-
-                    SimpleDateFormat sdf = new SimpleDateFormat(function.optString("format", saveFormat));
-                    saveFormat = sdf.format(date);
-
-                    final String strDate = saveFormat;
+                    SimpleDateFormat sdf = new SimpleDateFormat(function.optString("format", "H:mm"));
+                    final String strDate = sdf.format(date);
 
                     PropertyManager.addPropertyListener(into, new PropertyManager.PropertyListener() {
                         @Override
@@ -163,12 +155,8 @@ public class DateUtil {
                             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd H:mm");
                             Date date = s.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hourOfDay + ":" + minute);
 
-                            String saveFormat = "yyyy-MM-dd H:mm";
-
-                            SimpleDateFormat sdf = new SimpleDateFormat(function.optString("format", saveFormat));
-                            saveFormat = sdf.format(date);
-
-                            final String strDate = saveFormat;
+                            SimpleDateFormat sdf = new SimpleDateFormat(function.optString("format", "yyyy-MM-dd H:mm"));
+                            final String strDate = sdf.format(date);
 
                             PropertyManager.addPropertyListener(into, new PropertyManager.PropertyListener() {
                                 @Override
@@ -204,9 +192,7 @@ public class DateUtil {
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat s = new SimpleDateFormat(function.optString("format", "yyyy-MM-dd H:mm"));
-        String strCurrentTime = s.format(c.getTime());
-
-        final String strDate = strCurrentTime;
+        final String strDate = s.format(c.getTime());
 
         PropertyManager.addPropertyListener(into, new PropertyManager.PropertyListener() {
             @Override

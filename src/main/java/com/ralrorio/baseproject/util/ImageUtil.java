@@ -79,10 +79,7 @@ public class ImageUtil {
 
             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, opts);
 
-            FileOutputStream out;
-
-
-            out = new FileOutputStream(fileDescriptor);
+            FileOutputStream out = new FileOutputStream(fileDescriptor);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 
