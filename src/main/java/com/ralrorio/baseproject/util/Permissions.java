@@ -20,7 +20,7 @@ public class Permissions {
 	public static final byte LOCATION = 1;
 	public static final byte PHONE_CALLS = 2;
 	public static final byte CAMERA = 3;
-	public static boolean[] shouldOpenedSettings = new boolean[]{
+	public static boolean[] shouldOpenSettings = new boolean[]{
 			false,			//STORAGE
 			false,			//LOCATION
 			false,			//PHONE
@@ -71,16 +71,16 @@ public class Permissions {
 		}
 		switch(index){
 			case LOCATION:
-				shouldOpenedSettings[LOCATION] = false;
+				shouldOpenSettings[LOCATION] = false;
 				break;
 			case EXTERNAL_STORAGE:
-				shouldOpenedSettings[EXTERNAL_STORAGE] = false;
+				shouldOpenSettings[EXTERNAL_STORAGE] = false;
 				break;
 			case CAMERA:
-				shouldOpenedSettings[CAMERA] = false;
+				shouldOpenSettings[CAMERA] = false;
 				break;
 			case PHONE_CALLS:
-				shouldOpenedSettings[PHONE_CALLS] = false;
+				shouldOpenSettings[PHONE_CALLS] = false;
 				break;
 		}
 	}
@@ -105,16 +105,16 @@ public class Permissions {
 		}
 		switch(index){
 			case LOCATION:
-				shouldOpenedSettings[LOCATION] = false;
+				shouldOpenSettings[LOCATION] = false;
 				break;
 			case EXTERNAL_STORAGE:
-				shouldOpenedSettings[EXTERNAL_STORAGE] = false;
+				shouldOpenSettings[EXTERNAL_STORAGE] = false;
 				break;
 			case CAMERA:
-				shouldOpenedSettings[CAMERA] = false;
+				shouldOpenSettings[CAMERA] = false;
 				break;
 			case PHONE_CALLS:
-				shouldOpenedSettings[PHONE_CALLS] = false;
+				shouldOpenSettings[PHONE_CALLS] = false;
 				break;
 		}
 	}
@@ -138,24 +138,24 @@ public class Permissions {
 		}
 		switch(index){
 			case LOCATION:
-				if(shouldOpenedSettings[LOCATION]) return false;
+				if(shouldOpenSettings[LOCATION]) return false;
 				eventObject = Event.getEvent("permission.location.onrefused", c);
-				shouldOpenedSettings[LOCATION] = true;
+				shouldOpenSettings[LOCATION] = true;
 				break;
 			case EXTERNAL_STORAGE:
-				if(shouldOpenedSettings[EXTERNAL_STORAGE]) return false;
+				if(shouldOpenSettings[EXTERNAL_STORAGE]) return false;
 				eventObject = Event.getEvent("permission.storage.onrefused", c);
-				shouldOpenedSettings[EXTERNAL_STORAGE] = true;
+				shouldOpenSettings[EXTERNAL_STORAGE] = true;
 				break;
 			case CAMERA:
-				if(shouldOpenedSettings[CAMERA]) return false;
+				if(shouldOpenSettings[CAMERA]) return false;
 				eventObject = Event.getEvent("permission.camera.onrefused", c);
-				shouldOpenedSettings[CAMERA] = true;
+				shouldOpenSettings[CAMERA] = true;
 				break;
 			case PHONE_CALLS:
-				if(shouldOpenedSettings[PHONE_CALLS]) return false;
+				if(shouldOpenSettings[PHONE_CALLS]) return false;
 				eventObject = Event.getEvent("permission.phonecalls.onrefused", c);
-				shouldOpenedSettings[PHONE_CALLS] = true;
+				shouldOpenSettings[PHONE_CALLS] = true;
 				break;
 		}
 		if(eventObject != null){
